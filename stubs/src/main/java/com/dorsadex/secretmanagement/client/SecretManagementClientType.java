@@ -1,8 +1,8 @@
-package com.dorsadex.secretmanagement.client;
-
-/**
+/*
  * Stand-in for the secret management client's own type enum, which no registry serves.
  */
+package com.dorsadex.secretmanagement.client;
+
 public enum SecretManagementClientType {
     LOCAL,
     REMOTE;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the task execution platform's own result converter interface, which no registry
+ * serves: the platform encodes task results of this format through it.
+ */
 package com.dorsadex.spa.core.execution.api.converter;
 
 import com.dorsadex.spa.core.execution.api.task.TaskResult;
 
 import java.util.Map;
 
-/**
- * Stand-in for the task execution platform's own result converter interface, which no registry
- * serves: the platform encodes task results of this format through it.
- */
 public interface MessageResultConverter<T> {
     String getFormat();
 

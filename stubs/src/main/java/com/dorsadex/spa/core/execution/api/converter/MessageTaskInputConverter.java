@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the task execution platform's own input converter interface, which no registry serves:
+ * the platform decodes incoming task messages of this format through it.
+ */
 package com.dorsadex.spa.core.execution.api.converter;
 
 import com.dorsadex.spa.core.execution.api.task.TaskInput;
 
 import java.util.Map;
 
-/**
- * Stand-in for the task execution platform's own input converter interface, which no registry serves:
- * the platform decodes incoming task messages of this format through it.
- */
 public interface MessageTaskInputConverter<T> {
     String getFormat();
 

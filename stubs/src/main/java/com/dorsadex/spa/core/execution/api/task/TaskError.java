@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the task execution platform's own TaskError, which no registry serves: the message of
+ * a failed task and, while in memory, its cause.
+ */
 package com.dorsadex.spa.core.execution.api.task;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-/**
- * Stand-in for the task execution platform's own TaskError, which no registry serves: the message of
- * a failed task and, while in memory, its cause.
- */
 public final class TaskError {
     private final String message;
     private final Throwable cause;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the task execution platform's own TaskInput, which no registry serves: a task's
+ * identity, its data and a mutable metadata map.
+ */
 package com.dorsadex.spa.core.execution.api.task;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -6,10 +10,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the task execution platform's own TaskInput, which no registry serves: a task's
- * identity, its data and a mutable metadata map.
- */
 public class TaskInput<T> {
     private final String taskUuid;
     private final String taskType;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the task execution platform's own TaskResult, which no registry serves: the outcome
+ * of one task, carrying the input's uuid and metadata, and its task type under "_taskType".
+ */
 package com.dorsadex.spa.core.execution.api.task;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -6,10 +10,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the task execution platform's own TaskResult, which no registry serves: the outcome
- * of one task, carrying the input's uuid and metadata, and its task type under {@value #TASK_TYPE_KEY}.
- */
 public class TaskResult<T> {
     private static final String TASK_TYPE_KEY = "_taskType";
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the task execution platform's own annotation, which no registry serves: it names the
+ * task type a TaskExecutor bean takes, read by the host at run time.
+ */
 package com.dorsadex.spa.core.execution.worker.executor.annotation;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for the task execution platform's own annotation, which no registry serves: it names the
- * task type a TaskExecutor bean takes, read by the host at run time.
- */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface WorkerExecutor {
