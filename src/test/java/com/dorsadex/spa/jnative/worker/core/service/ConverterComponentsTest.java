@@ -9,7 +9,6 @@ import com.dorsadex.spa.core.execution.api.task.TaskInput;
 import com.dorsadex.spa.core.execution.api.task.TaskResult;
 import com.dorsadex.spa.core.execution.api.task.TaskStatus;
 import com.dorsadex.spa.jnative.worker.core.api.TaskInputContext;
-import com.dorsadex.spa.jnative.worker.core.api.TaskInputData;
 import com.dorsadex.spa.jnative.worker.core.api.TaskInputWithContext;
 import com.dorsadex.spa.jnative.worker.core.api.TaskOutputData;
 import com.dorsadex.spa.jnative.worker.core.api.TaskOutputRow;
