@@ -29,9 +29,9 @@ public class ApplicationFailedListener implements ApplicationListener<Applicatio
         // Used when the failure happened before any context existed, so there is nothing to close.
         int exitCode = 103;
         if (applicationFailedEvent.getApplicationContext() != null) {
-            // Closes the context and returns the code from the generator, here always 0, so a
-            // failure with a context exits with 0.
-            exitCode = SpringApplication.exit(applicationFailedEvent.getApplicationContext(), () -> 0);
+            // Closes the context and returns the code from the generator, here always 1, so a
+            // failure with a context exits with 1.
+            exitCode = SpringApplication.exit(applicationFailedEvent.getApplicationContext(), () -> 1);
         }
         return exitCode;
     }

@@ -22,13 +22,15 @@ public class TaskContextHolder implements ITaskContextHolder {
     public synchronized TaskInputContext getContext() {
         // Reads the field once, but two calls may still see different tasks if the input changes
         // between them.
-        return input != null ? input.getData().getContext() : null;
+        TaskInput<TaskInputWithContext> current = input;
+        return current != null ? current.getData().getContext() : null;
     }
 
     @Override
     @Nullable
     public synchronized Map<String, Object> getMetadata() {
-        return input != null ? input.getMetadata() : null;
+        TaskInput<TaskInputWithContext> current = input;
+        return current != null ? current.getMetadata() : null;
     }
 
     public void setInput(TaskInput<TaskInputWithContext> input) {

@@ -15,8 +15,8 @@ class TaskResultValidator {
     }
 
     /**
-     * Checks run in order and only the first failing rule is reported; null data is ruled out by
-     * the null-row check before later size checks.
+     * Checks run in order and only the first failing rule is reported; null data never reaches the
+     * checks, as TaskOutputData keeps an empty list in its place.
      */
     public static Optional<String> checkForError(TaskInput<TaskInputWithContext> input, TaskOutputData taskResult) {
         if (null == taskResult) {

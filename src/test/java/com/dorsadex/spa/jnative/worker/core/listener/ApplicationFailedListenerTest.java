@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.context.event.ApplicationFailedEvent;
+import org.springframework.context.support.GenericApplicationContext;
 
 class ApplicationFailedListenerTest {
 
@@ -13,5 +14,15 @@ class ApplicationFailedListenerTest {
         ApplicationFailedEvent event = new ApplicationFailedEvent(new SpringApplication(), new String[0], null,
                 new IllegalStateException("start-up failed"));
         assertThat(new ApplicationFailedListener().getExitCode(event)).isEqualTo(103);
+    }
+
+    @Test
+    void failureAfterTheContextWasMadeGivesANonZeroExitCode() {
+        GenericApplicationContext context = new GenericApplicationContext();
+        context.refresh();
+        ApplicationFailedEvent event = new ApplicationFailedEvent(new SpringApplication(), new String[0], context,
+                new IllegalStateException("runner failed"));
+        assertThat(new ApplicationFailedListener().getExitCode(event)).isNotZero();
+        assertThat(context.isActive()).isFalse();
     }
 }
