@@ -75,6 +75,6 @@ public class TaskRegistry implements BeanFactoryPostProcessor, ApplicationContex
                 .orElseThrow(() -> new IllegalStateException("Could not find TaskProcessor annotationType!"));
         Map<String, Object> annotationAttributes = beanDefinition.getMetadata().getAnnotationAttributes(workerProcessorAnnotation);
         // Fails with a null pointer exception if the matched annotation has no attributes.
-        return (String) Objects.requireNonNull(annotationAttributes).get("id");
+        return (String) Objects.requireNonNull(annotationAttributes).get(TaskProcessor.PROCESSOR_ID_ATTRIBUTE);
     }
 }
