@@ -123,17 +123,17 @@ public class TaskProcessingRouter implements TaskExecutor<TaskInputWithContext, 
     }
 
     private static Optional<TaskInput<TaskInputWithContext>> transformOutputToInput(TaskResult<TaskOutputData> taskResult,
-                                                                                    TaskInputContext currentContext) {
-        // The argument is the next step's context; null means the chain ends.
-        if (currentContext == null) {
+                                                                                    TaskInputContext nextContext) {
+        // A null next context means the chain ends.
+        if (nextContext == null) {
             return Optional.empty();
         }
         // Only row 0 is carried forward; the validator rejects more than one row when a next step
         // exists.
         TaskInputData newInput = new TaskInputData(taskResult.getData().getData().get(0).getData());
-        TaskInputWithContext inputWithContext = new TaskInputWithContext(newInput, currentContext);
+        TaskInputWithContext inputWithContext = new TaskInputWithContext(newInput, nextContext);
         TaskInput<TaskInputWithContext> input = new TaskInput<>(taskResult.getTaskUuid(),
-                (String) taskResult.getMetadata().get("_taskType"), currentContext.getStepName(), inputWithContext);
+                (String) taskResult.getMetadata().get("_taskType"), nextContext.getStepName(), inputWithContext);
         // Copies every metadata entry of the previous result, including trace headers, onto the
         // next input.
         input.getMetadata().putAll(taskResult.getMetadata());
